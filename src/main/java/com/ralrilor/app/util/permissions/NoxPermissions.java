@@ -46,6 +46,14 @@ public class NoxPermissions {
 
     }
 
+    public interface OnRequestPermissionCallback {
+
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+
+    }
+
     /**
      * 若有权限不会再显示系统的申请理由，弹出一个tips dialog 给出一些提示
      */
