@@ -130,13 +130,15 @@ public final class VersionStore
         String removedKey = String.valueOf(-1);
         SharedPreferences versionListStorage =
           context.getSharedPreferences("LoaderUpgradeVersionList", 0);
-        // The set returned by getStringSet must not be changed in place; here it is changed and
-        // written back, which may not persist reliably.
+        // The set returned by getStringSet must not be changed in place, so a copy is changed and
+        // written back.
         Set<String> versionList =
           versionListStorage.getStringSet("versionList",
             null);
         if (null == versionList) {
           versionList = new TreeSet<>();
+        } else {
+          versionList = new TreeSet<>(versionList);
         }
 
         if (!versionList.contains(removedKey)) {

@@ -225,8 +225,8 @@ public class NoxPermissions {
             callback = permissionCallbackMap.get(requestCode);
         }
 
-        // An empty permissions array also matches here and reports success with an empty list.
-        if (grantedList.size() == permissions.length) {
+        // An empty permissions array means the system cancelled the request: nothing is reported.
+        if (permissions.length > 0 && grantedList.size() == permissions.length) {
             //所有权限都允许
             if (null != callback) {
                 callback.onPermissionsGranted(requestCode, grantedList);
@@ -235,7 +235,7 @@ public class NoxPermissions {
             if (null != callback) {
                 callback.onPermissionsDenied(requestCode, deniedList);
                 //增加是否需要弹出提示向用户说明为什么要开启当前权限的提示dialog
-                checkAndShowRationale(requestActivity, permissions);
+                checkAndShowRationale(requestActivity, deniedList.toArray(new String[0]));
             }
         }
     }

@@ -111,6 +111,8 @@ public class NoxPermissionsTest {
         assertEquals(8, request.requestCode);
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(request.requestedPermissions));
 
+        activity.onRequestPermissionsResult(8, new String[0], new int[0]); // cancelled by the system
+        assertEquals(Arrays.asList(), results);
         activity.onRequestPermissionsResult(8, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 
         assertEquals(Arrays.asList("granted 8 [" + CAMERA + "]"), results);
