@@ -71,7 +71,7 @@ public abstract class HttpRequest<T extends KSBaseEntity, V extends KSBaseEntity
 			result.setErrorCode(response.getCode());
 		} else {
 			// 请求成功，转换响应实例数据对象为响应结果实例
-			KSResponseResult responseResult = (KSResponseResult) response.parse(KSResponseResult.class);
+			KSResponseResult responseResult = response.parse(KSResponseResult.class);
 
 			// A zero transport code with an unparsable body is reported as error code 4, so
 			// callers never see success without a result object.
@@ -90,7 +90,6 @@ public abstract class HttpRequest<T extends KSBaseEntity, V extends KSBaseEntity
 				// The server's own error number overrides the earlier zero, so success here means
 				// both transport and server reported zero.
 				result.setErrorCode(responseResult.getErrNum());
-				responseResult.getMessage();
 			}
 		}
 		return result;
@@ -134,7 +133,6 @@ public abstract class HttpRequest<T extends KSBaseEntity, V extends KSBaseEntity
       	userInfoSign = userInfoSign.substring(8, 24);
       	entity.setSign(userInfoSign);
 			String contentBody = ApiUtil.toJson(entity);
-      Object[] infomation = {"bodyJson",contentBody};
       body.setContentBody(contentBody);
 		}
 		return ApiUtil.toJson(body);
@@ -159,8 +157,7 @@ public abstract class HttpRequest<T extends KSBaseEntity, V extends KSBaseEntity
 		// Only code zero reaches the callback; failures are dropped silently, and a null callback
 		// throws here on success.
 		ApiUtil<V> response = parseResponse((HttpResponse) result);
-		boolean s = response.getErrorCode() == 0;
-		if (s) {
+		if (response.getErrorCode() == 0) {
 			callback.onSuccess();
 		}
 	}
