@@ -36,7 +36,7 @@ public final class VersionStore
    */
   public final int getUsingVersion() {
     SharedPreferences storage =
-      context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+      context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
     // Until a version is written, 390 is treated as the version in use.
     return storage.getInt("versionUsing", 390);
   }
@@ -48,7 +48,7 @@ public final class VersionStore
    */
   public final void setUsingVersion(int version) {
     SharedPreferences storage =
-      context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+      context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = storage.edit();
     editor.putInt("versionUsing", version);
     editor.apply();
@@ -61,7 +61,7 @@ public final class VersionStore
    */
   public final int getUsedVersion() {
     SharedPreferences storage = context
-      .getSharedPreferences("LoaderUpgradeVersionList", 0);
+      .getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
     return storage.getInt("versionUsed", 0);
   }
 
@@ -72,7 +72,7 @@ public final class VersionStore
    */
   public final void setUsedVersion(int version) {
     SharedPreferences storage =
-      context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+      context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = storage.edit();
     editor.putInt("versionUsed", version);
     editor.apply();
@@ -87,11 +87,9 @@ public final class VersionStore
 
     int version = getUsingVersion();
 
-    Object[] information = {"loading", "using version:" + version};
-
     SharedPreferences storage = context
       .getSharedPreferences(
-        "LoaderUpgrade_" + version, 0);
+        "LoaderUpgrade_" + version, Context.MODE_PRIVATE);
     boolean finished = storage.getBoolean("finished", false);
     String usingFilePath = storage.getString("filePath", null);
     int usingVersion = storage.getInt("versionCode", -1);
@@ -107,20 +105,20 @@ public final class VersionStore
       // different version's entry.
       int oldVersion = context
         .getSharedPreferences(
-          "LoaderUpgradeVersionList", 0).getInt("versionToUse", 0);
+          "LoaderUpgradeVersionList", Context.MODE_PRIVATE).getInt("versionToUse", 0);
       if (oldVersion > 0) {
 
         // clean apk info for this version!
         SharedPreferences oldStorage = context
           .getSharedPreferences(
-            "LoaderUpgrade_" + oldVersion, 0);
+            "LoaderUpgrade_" + oldVersion, Context.MODE_PRIVATE);
         SharedPreferences.Editor oldEditor = oldStorage.edit();
         oldEditor.clear();
         oldEditor.apply();
 
         // set to using to default, do not use file any more!
         SharedPreferences updatedStorage =
-          context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+          context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
         SharedPreferences.Editor updatedEditor = updatedStorage.edit();
         // Writing -1 keeps the "oldVersion > 0" check false on later calls, so the cleanup runs
         // once per stored version.
@@ -129,7 +127,7 @@ public final class VersionStore
         // find versionList
         String removedKey = String.valueOf(-1);
         SharedPreferences versionListStorage =
-          context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+          context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
         // The set returned by getStringSet must not be changed in place, so a copy is changed and
         // written back.
         Set<String> versionList =
@@ -147,7 +145,7 @@ public final class VersionStore
 
         // write down versionList
         SharedPreferences editStorage =
-          context.getSharedPreferences("LoaderUpgradeVersionList", 0);
+          context.getSharedPreferences("LoaderUpgradeVersionList", Context.MODE_PRIVATE);
         SharedPreferences.Editor versionListEditor = editStorage.edit();
         versionListEditor.putStringSet("versionList", versionList);
         versionListEditor.apply();
