@@ -52,7 +52,7 @@ public class FloatWindowRequest {
     public static boolean checkFloatWindowPermission(Activity activity) {
         boolean result = true;
         // Below API 19 there is no app-ops check, so permission is assumed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // On 19 to 22 any reflection failure or missing field reports no permission.
                 result = false;
@@ -69,7 +69,7 @@ public class FloatWindowRequest {
                     cls = Class.forName("android.app.AppOpsManager");
                     Field modeAllowedField = cls.getDeclaredField("MODE_ALLOWED");
                     modeAllowedField.setAccessible(true);
-                    Method checkOp = cls.getMethod("checkOp", Integer.TYPE, int.class, String.class);
+                    Method checkOp = cls.getMethod("checkOp", int.class, int.class, String.class);
                     // Op code 24 is passed to checkOp through reflection because the method is
                     // hidden on these levels.
                     int opMode = ((Integer) checkOp.invoke(obj, 24, Binder.getCallingUid(), activity.getPackageName())).intValue();
@@ -85,8 +85,7 @@ public class FloatWindowRequest {
                     if (appOpsMgr == null) {
                         result = false;
                     } else {
-                        String OP_SYSTEM_ALERT_WINDOW = "android:system_alert_window";
-                        int mode = appOpsMgr.checkOpNoThrow(OP_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), activity.getPackageName());
+                        int mode = appOpsMgr.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), activity.getPackageName());
                         result = mode == AppOpsManager.MODE_ALLOWED;
                     }
                 } else {
