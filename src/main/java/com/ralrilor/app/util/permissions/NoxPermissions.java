@@ -60,9 +60,9 @@ public class NoxPermissions {
     private static void checkAndShowRationale(Activity activity, String... perms) {
         boolean canShow = false;
         for (String perm : perms) {
-            // The helper returns the negation of the platform call, so the tips dialog shows when
-            // the system will no longer show its own rationale, e.g. after "don't ask again".
-            if (shouldShowRequestPermissionRationale(activity, perm)) {
+            // The tips dialog shows when the system will no longer show its own rationale, e.g.
+            // after "don't ask again".
+            if (shouldShowTipsDialog(activity, perm)) {
                 canShow = true;
             }
         }
@@ -83,11 +83,11 @@ public class NoxPermissions {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above use the standard app details action; the requestCode is unused because
         // the intent is started without a result.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package",
                     activity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
@@ -247,7 +247,7 @@ public class NoxPermissions {
      * @param activity
      */
     public static void openPermissionSetting(Activity activity) {
-        activity.startActivityForResult((new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)).setData(Uri.fromParts("package", activity.getPackageName(), (String) null)), APP_SETTINGS);
+        activity.startActivityForResult((new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)).setData(Uri.fromParts("package", activity.getPackageName(), null)), APP_SETTINGS);
     }
 
 
@@ -303,7 +303,7 @@ public class NoxPermissions {
         }
     }
 
-    private static boolean shouldShowRequestPermissionRationale(Activity activity, String perm) {
+    private static boolean shouldShowTipsDialog(Activity activity, String perm) {
         return !ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
     }
 
