@@ -46,8 +46,7 @@ public class SdkAdapter implements ISdkAdapter {
 		Writer w = new StringWriter();
 		PrintWriter pw = new PrintWriter(w);
 		th.printStackTrace(pw);
-		String s = w.toString();
-		Log.e(TAG, s);
+		Log.e(TAG, w.toString());
 
 		Log.e(TAG, "====printThrowableInfo end====");
 	}

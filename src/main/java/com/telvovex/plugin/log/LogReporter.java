@@ -45,9 +45,9 @@ public final class LogReporter {
         loaderConfig = loaderParams;
         mac = ApiUtil.getMacAddress(loaderConfig.getContext());
         lanIp = ApiUtil.getLanIp();
-        String appId = loaderConfig.getAppConfig().getChannelNum();
+        String channelNum = loaderConfig.getAppConfig().getChannelNum();
         version = "3.9";
-        tfile = appId + "-" + loaderConfig.getAppConfig().getAppId() + "-" + version;
+        tfile = channelNum + "-" + loaderConfig.getAppConfig().getAppId() + "-" + version;
         KSDeviceEntity deviceEntity = loaderConfig.getDeviceEntity();
         try {
             message = describeDevice(deviceEntity);

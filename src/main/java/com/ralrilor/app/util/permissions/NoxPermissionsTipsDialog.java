@@ -36,7 +36,7 @@ public class NoxPermissionsTipsDialog {
         return new AlertDialog.Builder(activity).setCancelable(false).setTitle("提示").setMessage("为了更好的体验，需要开启以下权限："+ allPermissionName.toString())
                 .setPositiveButton("前往开启", new OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         NoxPermissions.openPermissionSetting(activity);
                     }
                 }).setNegativeButton("依然拒绝", null).show();
@@ -52,7 +52,7 @@ public class NoxPermissionsTipsDialog {
             new AlertDialog.Builder(activity).setCancelable(false).setTitle("提示").setMessage("为了更好的体验，需要开启悬浮窗权限，请前往设置开启。")
                     .setPositiveButton("前往开启", new OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Set before requesting, so a later call after going to settings also
                             // reports denial without showing the dialog again.
                             refuseFloatCheckFlag = true;
@@ -60,7 +60,7 @@ public class NoxPermissionsTipsDialog {
                         }
                     }).setNegativeButton("狠心拒绝", new OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     refuseFloatCheckFlag = true;
                     // The callback may be null; denial is then only recorded in the flag.
                     if (null != callback) callback.onPermissionDenied();
